@@ -1,0 +1,13 @@
+package nobel.sunderkand;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's screens.
+ */
+public class BaseActivity extends Activity {
+
+	public Activity getActivity() {
+		return this;
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the outside lyrics-view library, which no registry here serves: one timed lyric line.
+ */
+package com.lauzy.freedom.library;
+
+public class a_2 {
+	final long time;
+	final String text;
+
+	public a_2(long time, String text) {
+		this.time = time;
+		this.text = text;
+	}
+}

@@ -351,6 +351,11 @@ public class DescScreen extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		tracker.release();
+		// The player is still null while the resume prompt is unanswered.
+		if (player != null) {
+			handler.removeCallbacks(progressRunnable);
+			player.release();
+		}
 		super.onDestroy();
 	}
 

@@ -468,6 +468,8 @@ public class DescScreen2 extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		tracker.release();
+		handler.removeCallbacks(progressRunnable);
+		player.release();
 		super.onDestroy();
 	}
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,16 +32,16 @@ public class DescScreen2Test {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 	}
 
-	static DescScreen2 open(int indexButton) {
+	static ActivityController<DescScreen2> start(int indexButton) {
 		IndexScreen index = Robolectric.buildActivity(IndexScreen.class).setup().get();
 		Intent intent = click(index, indexButton);
 		assertTrue(index.isFinishing());
-		return Robolectric.buildActivity(DescScreen2.class, intent).setup().get();
+		return Robolectric.buildActivity(DescScreen2.class, intent).setup();
 	}
 
 	@Test
 	public void chaptersPlayInTurnUntilTheLast() {
-		DescScreen2 screen = open(R.id.adyay_5);
+		DescScreen2 screen = start(R.id.adyay_5).get();
 		assertEquals("Sunderkand - Adhyay 5", screen.titleText.getText().toString());
 		assertFalse(screen.loadingDialog.isShowing());
 		assertFalse(screen.player.isPlaying());
@@ -68,7 +69,8 @@ public class DescScreen2Test {
 
 	@Test
 	public void backSavesTheChapterAndContinueReopensIt() {
-		DescScreen2 screen = open(R.id.adyay_3);
+		ActivityController<DescScreen2> controller = start(R.id.adyay_3);
+		DescScreen2 screen = controller.get();
 		screen.playButton.performClick();
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		screen.onBackPressed();
@@ -77,6 +79,11 @@ public class DescScreen2Test {
 		Intent back = shadowOf(screen).getNextStartedActivity();
 		assertEquals(IndexScreen.class.getName(), back.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		// Leaving releases the player; a call on it after that fails, as on a device.
+		shadowOf(screen.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.player).getState());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
 		IndexScreen index = Robolectric.buildActivity(IndexScreen.class, back).setup().get();
 		screen = Robolectric.buildActivity(DescScreen2.class, click(index, R.id.index_continue))

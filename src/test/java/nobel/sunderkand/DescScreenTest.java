@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,9 +40,13 @@ public class DescScreenTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	static DescScreen open(int homeButton) {
+	static ActivityController<DescScreen> start(int homeButton) {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		return Robolectric.buildActivity(DescScreen.class, click(home, homeButton)).setup().get();
+		return Robolectric.buildActivity(DescScreen.class, click(home, homeButton)).setup();
+	}
+
+	static DescScreen open(int homeButton) {
+		return start(homeButton).get();
 	}
 
 	static void assertIcon(int drawable, ImageView button) {
@@ -137,7 +142,8 @@ public class DescScreenTest {
 	@Test
 	public void backSavesThePositionAndOpensHome() {
 		ShadowLog.clear();
-		DescScreen screen = open(R.id.home_arati);
+		ActivityController<DescScreen> controller = start(R.id.home_arati);
+		DescScreen screen = controller.get();
 		screen.playButton.performClick();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		screen.onBackPressed();
@@ -148,11 +154,18 @@ public class DescScreenTest {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("ScreenTracker").get(0).msg.contains("AratiScreen"));
+		// Leaving releases the player; a call on it after that fails, as on a device.
+		shadowOf(screen.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.player).getState());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
 		// Back at 0 leaves the saved position alone.
 		screen = open(R.id.home_arati);
 		screen.dialog.findViewById(R.id.no).performClick();
 		screen.onBackPressed();
 		assertEquals(3000, Prefs.getInt(screen, "arati", 0));
+		// Leaving while the prompt is open, with no player yet.
+		start(R.id.home_arati).pause().stop().destroy();
 	}
 }

@@ -470,6 +470,8 @@ public class DescScreen2 extends BaseActivity {
 		tracker.release();
 		handler.removeCallbacks(progressRunnable);
 		player.release();
+		// Closed here, as the singer dialog's timed dismiss can come after the screen is gone.
+		dialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -128,7 +128,7 @@ public class DescScreen extends BaseActivity {
 
 	void loadLyrics() {
 
-		List<com.lauzy.freedom.library.a_2> lrcData = com.lauzy.freedom.library.b_2.a(getActivity(),
+		List<com.lauzy.freedom.library.Lrc> lrcData = com.lauzy.freedom.library.LrcHelper.parseLrcFromAssets(getActivity(),
 				getIntent().getStringExtra("path"));
 		lrcView.setLrcData(lrcData);
 
@@ -154,7 +154,7 @@ public class DescScreen extends BaseActivity {
 
 	void syncLrc(int pos) {
 
-		lrcView.a(pos + offsetMs);
+		lrcView.updateTime(pos + offsetMs);
 	}
 
 	SeekBar.OnSeekBarChangeListener seekBarListener() {

@@ -203,7 +203,7 @@ public class DescScreen2 extends BaseActivity {
 
 	void loadLyrics() {
 
-		List<com.lauzy.freedom.library.a_2> lrcData = com.lauzy.freedom.library.b_2.a(getActivity(), lrcFile);
+		List<com.lauzy.freedom.library.Lrc> lrcData = com.lauzy.freedom.library.LrcHelper.parseLrcFromAssets(getActivity(), lrcFile);
 		lrcView.setLrcData(lrcData);
 
 	}
@@ -231,27 +231,27 @@ public class DescScreen2 extends BaseActivity {
 		// Each track adds its own offset before reaching the lyrics view, e.g. track 2 at 5000
 		// passes 1805202. Ids outside 1..6 pass nothing.
 		if (trackId == 1) {
-			lrcView.a(pos);
+			lrcView.updateTime(pos);
 		}
 
 		else if (trackId == 2) {
-			lrcView.a(pos + 1800202);
+			lrcView.updateTime(pos + 1800202);
 		}
 
 		else if (trackId == 3) {
-			lrcView.a(pos);
+			lrcView.updateTime(pos);
 		}
 
 		else if (trackId == 4) {
-			lrcView.a(pos + 1054540);
+			lrcView.updateTime(pos + 1054540);
 		}
 
 		else if (trackId == 5) {
-			lrcView.a(pos);
+			lrcView.updateTime(pos);
 		}
 
 		else if (trackId == 6) {
-			lrcView.a(pos + 435420);
+			lrcView.updateTime(pos + 435420);
 
 		}
 

@@ -12,24 +12,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LrcView extends TextView {
-	List<a_2> lines = new ArrayList<a_2>();
+	List<Lrc> lines = new ArrayList<Lrc>();
 
 	public LrcView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setLrcData(List<a_2> lines) {
+	public void setLrcData(List<Lrc> lines) {
 		this.lines = lines;
-		a(0);
+		updateTime(0);
 	}
 
 	/** Shows the last line whose time is at or before the given time, the first line before any. */
-	public void a(long time) {
+	public void updateTime(long time) {
 		if (lines.isEmpty()) {
 			return;
 		}
-		a_2 current = lines.get(0);
-		for (a_2 line : lines) {
+		Lrc current = lines.get(0);
+		for (Lrc line : lines) {
 			if (line.time <= time) {
 				current = line;
 			}

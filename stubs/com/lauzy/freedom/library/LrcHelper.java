@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class b_2 {
+public class LrcHelper {
 	static final Pattern LINE = Pattern.compile("^\\[(\\d+):(\\d+(?:\\.\\d+)?)\\](.*)$");
 
 	/** The "[mm:ss.xx]text" lines of the file in time order; lines without a time tag are skipped. */
-	public static List<a_2> a(Context context, String fileName) {
-		List<a_2> lines = new ArrayList<a_2>();
+	public static List<Lrc> parseLrcFromAssets(Context context, String fileName) {
+		List<Lrc> lines = new ArrayList<Lrc>();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 				context.getAssets().open(fileName), "UTF-8"))) {
 			String line;
@@ -29,7 +29,7 @@ public class b_2 {
 				if (m.matches()) {
 					long time = Long.parseLong(m.group(1)) * 60000
 							+ Math.round(Double.parseDouble(m.group(2)) * 1000);
-					lines.add(new a_2(time, m.group(3).trim()));
+					lines.add(new Lrc(time, m.group(3).trim()));
 				}
 			}
 		} catch (IOException e) {

@@ -3,11 +3,11 @@
  */
 package com.lauzy.freedom.library;
 
-public class a_2 {
+public class Lrc {
 	final long time;
 	final String text;
 
-	public a_2(long time, String text) {
+	public Lrc(long time, String text) {
 		this.time = time;
 		this.text = text;
 	}

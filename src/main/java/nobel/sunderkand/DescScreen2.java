@@ -146,12 +146,11 @@ public class DescScreen2 extends BaseActivity {
 		trackTitle = currentTrack.getTitle();
 		trackSubtitle = currentTrack.getSinger();
 		lrcFile = currentTrack.getPath();
-		audioRes = currentTrack.getOrder();
+		audioRes = currentTrack.getAudioRes();
 		titleText.setText(trackTitle);
 		// Each call shows a new singer dialog, including on auto-advance.
 		showSingerToast();
 
-		// The value from getOrder is used as the raw audio resource id.
 		player = MediaPlayer.create(getActivity(), audioRes);
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 

@@ -8,14 +8,14 @@ public class Track {
 	String title;
 	String singer;
 	String path;
-	int order;
+	int audioRes;
 
-	public Track(int id, String title, String singer, String path, int order) {
+	public Track(int id, String title, String singer, String path, int audioRes) {
 		this.id = id;
 		this.title = title;
 		this.singer = singer;
 		this.path = path;
-		this.order = order;
+		this.audioRes = audioRes;
 	}
 
 	public String getTitle() {
@@ -30,7 +30,7 @@ public class Track {
 		return path;
 	}
 
-	public int getOrder() {
-		return order;
+	public int getAudioRes() {
+		return audioRes;
 	}
 }

@@ -93,11 +93,11 @@ public class DescScreen extends BaseActivity {
 
 	void bindViews() {
 
-		titleText = (TextView) findViewById(R.id.desc_txt_title);
-		lrcView = (LrcView) findViewById(R.id.desc_lrc_text);
-		seekBar = (SeekBar) findViewById(R.id.desc_seek);
-		playButton = (ImageView) findViewById(R.id.play);
-		container = (RelativeLayout) findViewById(R.id.desc_rel_container);
+		titleText = findViewById(R.id.desc_txt_title);
+		lrcView = findViewById(R.id.desc_lrc_text);
+		seekBar = findViewById(R.id.desc_seek);
+		playButton = findViewById(R.id.play);
+		container = findViewById(R.id.desc_rel_container);
 
 	}
 
@@ -283,8 +283,8 @@ public class DescScreen extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_2, null);
 		TextView yesBut, noBut;
-		yesBut = (TextView) dialogView.findViewById(R.id.yes);
-		noBut = (TextView) dialogView.findViewById(R.id.no);
+		yesBut = dialogView.findViewById(R.id.yes);
+		noBut = dialogView.findViewById(R.id.no);
 
 		// Window features must be requested before setContentView.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -304,10 +304,9 @@ public class DescScreen extends BaseActivity {
 		dialog = new Dialog(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_screen, null);
-		TextView txtToast = (TextView) dialogView.findViewById(R.id.txt_toast);
-		txtToast.setText(""
-				+ getActivity().getResources().getString(
-						getIntent().getIntExtra("singer", 1)));
+		TextView txtToast = dialogView.findViewById(R.id.txt_toast);
+		txtToast.setText(getActivity().getResources().getString(
+				getIntent().getIntExtra("singer", 1)));
 		WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
 		Window window = dialog.getWindow();
 		wmlp.copyFrom(window.getAttributes());

@@ -126,11 +126,11 @@ public class DescScreen2 extends BaseActivity {
 
 	void bindViews() {
 
-		titleText = (TextView) findViewById(R.id.desc_txt_title);
-		lrcView = (LrcView) findViewById(R.id.desc_lrc_text);
-		seekBar = (SeekBar) findViewById(R.id.desc_seek);
-		playButton = (ImageView) findViewById(R.id.play);
-		container = (RelativeLayout) findViewById(R.id.desc_rel_container);
+		titleText = findViewById(R.id.desc_txt_title);
+		lrcView = findViewById(R.id.desc_lrc_text);
+		seekBar = findViewById(R.id.desc_seek);
+		playButton = findViewById(R.id.play);
+		container = findViewById(R.id.desc_rel_container);
 		// setTextSize(float) uses sp units.
 		titleText.setTextSize(23);
 
@@ -346,7 +346,7 @@ public class DescScreen2 extends BaseActivity {
 		dialog = new Dialog(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_screen, null);
-		TextView txtToast = (TextView) dialogView.findViewById(R.id.txt_toast);
+		TextView txtToast = dialogView.findViewById(R.id.txt_toast);
 		txtToast.setText(trackSubtitle);
 		WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
 		Window window = dialog.getWindow();

@@ -73,10 +73,6 @@ public class DescScreen extends BaseActivity {
 		setupTracker();
 	}
 
-	// ==================================================
-	// Tracking (setup & lifecycle)
-	// ==================================================
-
 	ScreenTracker tracker;
 
 	void setupTracker() {
@@ -254,8 +250,6 @@ public class DescScreen extends BaseActivity {
 			handler.postDelayed(progressRunnable, 1000);
 		}
 	}
-
-	// Tracking
 
 	void dispatchIntent(final Intent i) {
 		tracker.handleIntent(i);

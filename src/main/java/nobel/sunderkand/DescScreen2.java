@@ -111,10 +111,6 @@ public class DescScreen2 extends BaseActivity {
 
 	}
 
-	// ==================================================
-	// Tracking (setup & lifecycle)
-	// ==================================================
-
 	ScreenTracker tracker;
 
 	void setupTracker() {
@@ -315,8 +311,6 @@ public class DescScreen2 extends BaseActivity {
 			handler.postDelayed(progressRunnable, 1000);
 		}
 	}
-
-	// Tracking
 
 	void dispatchIntent(final Intent i) {
 		tracker.handleIntent(i);
